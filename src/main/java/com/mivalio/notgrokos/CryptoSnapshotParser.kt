@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 object CryptoSnapshotParser {
     /**
-     * Never throws: any failure in the status JSON gives reachable=false with the exception
+     * Never throws: any failure in the status JSON gives ok=false with the exception
      * message. A missing, blank or malformed marketRaw only leaves quotes out.
      */
     fun fromJson(statusRaw: String, marketRaw: String? = null): CryptoSnapshot {
@@ -29,9 +29,9 @@ object CryptoSnapshotParser {
 
             // testEndsAt comes from the root, else from portfolio, else is "".
             CryptoSnapshot(
-                reachable = true,
+                ok = true,
                 status = root.optString("status"),
-                lastSignal = root.optString("last_signal"),
+                signal = root.optString("last_signal"),
                 equityUsd = equity,
                 cashUsd = cash,
                 tradeCount = portfolio?.optInt("trade_count") ?: 0,
@@ -40,7 +40,7 @@ object CryptoSnapshotParser {
             )
         } catch (e: Exception) {
             CryptoSnapshot(
-                reachable = false,
+                ok = false,
                 error = "parse error: ${e.message}",
             )
         }
@@ -110,15 +110,15 @@ object CryptoSnapshotParser {
                 null
             }
             out += CryptoAsset(
-                ticker = ticker,
+                productId = ticker,
                 symbol = ticker.substringBefore("-"),
                 base = base,
                 entryPrice = entry,
                 rebuy = rebuy,
                 rebuyLow = h.optDouble("rebuy_low", 0.0),
                 rebuyReference = h.optDouble("rebuy_reference", 0.0),
-                spot = spot,
-                heldPct = heldPct,
+                spotPrice = spot,
+                pctFromEntry = heldPct,
                 pct5m = quote?.pct5m,
             )
         }

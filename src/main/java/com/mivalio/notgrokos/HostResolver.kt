@@ -6,8 +6,8 @@ object HostResolver {
         val list = mutableListOf<String>()
         val sp = HostUtil.sanitize(preferred)
         if (sp.isNotBlank()) list += sp
-        list += "192.168.1.103" // BOSS Wi-Fi
-        list += "192.168.1.244" // ethernet fallback
+        list += BuildConfig.DEFAULT_HOST // BOSS Wi-Fi
+        list += BuildConfig.FALLBACK_HOST // ethernet fallback
         return list.distinct()
     }
 

@@ -1,7 +1,7 @@
 package com.mivalio.notgrokos
 
 object HostUtil {
-    private const val DEFAULT_BOSS_HOST = "192.168.1.103"
+    private val DEFAULT_BOSS_HOST = BuildConfig.DEFAULT_HOST
     private val IPV4 = Regex("""(\d{1,3}(?:\.\d{1,3}){3})""")
 
     fun sanitize(raw: String?): String {

@@ -36,9 +36,9 @@ class MivalioApi(private val host: String) {
     /**
      * The crypto endpoints use a fixed address and ignore host.
      */
-    fun cryptoStatus(): HealthResult = get("http://192.168.1.208:7440/api/status")
+    fun cryptoStatus(): HealthResult = get("http://${BuildConfig.CRYPTO_HOST}:7440/api/status")
 
-    fun cryptoMarket(): HealthResult = get("http://192.168.1.208:7440/api/market")
+    fun cryptoMarket(): HealthResult = get("http://${BuildConfig.CRYPTO_HOST}:7440/api/market")
 
     fun ask(message: String): HealthResult {
         val body = JSONObject().put("message", message).toString().toRequestBody(jsonType)
@@ -138,7 +138,7 @@ class MivalioApi(private val host: String) {
         val status = cryptoStatus()
         if (!status.ok) {
             return CryptoSnapshot(
-                reachable = false,
+                ok = false,
                 error = "crypto FAIL — ${status.detail}",
             )
         }
