@@ -26,8 +26,8 @@ class MainActivityTest {
     private val host = BuildConfig.DEFAULT_HOST
     private val reply = "OK — BOSS orchestrator confirmed\n\npong"
 
-    private fun startBoss() = servers.serve(
-        host, 7420,
+    private fun startBoss(at: String = host) = servers.serve(
+        at, 7420,
         mapOf(
             "/health" to """{"agent":"ok"}""",
             "/nodality" to """{"nodes":[{"node_id":"tnas","ip":"127.0.0.5","mode":"companion"}]}""",
@@ -57,7 +57,7 @@ class MainActivityTest {
 
     @Test
     fun saveHostStoresTheAddressRefreshesAndSendUsesTheResolvedHost() {
-        val boss = startBoss()
+        val boss = startBoss(BuildConfig.FALLBACK_HOST)
         val activity = launchMain()
         activity.type(R.id.hostInput, " http://127.0.0.9:7420/ ")
         activity.click(R.id.saveHostBtn)
