@@ -22,8 +22,9 @@ class MainActivity : Activity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.subtitle.text = BuildConfig.VERSION_NAME
-        binding.hostInput.setText(Prefs.host(this))
-        api = MivalioApi(Prefs.host(this))
+        val host = Prefs.host(this)
+        binding.hostInput.setText(host)
+        api = MivalioApi(host)
 
         binding.saveHostBtn.setOnClickListener {
             Prefs.setHost(this, binding.hostInput.text.toString())
