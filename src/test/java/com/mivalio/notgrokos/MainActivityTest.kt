@@ -164,11 +164,7 @@ class MainActivityTest {
         )
         val activity = launchMain()
         assertEquals("status running · signal HOLD · equity \$1000.00 · cash \$250.50 · trades 3", activity.text(R.id.cryptoSummary))
-        val grid = activity.findViewById<GridLayout>(R.id.cryptoAssetGrid)
-        val cards = (0 until grid.childCount).map { i ->
-            listOf(R.id.assetSymbol, R.id.assetArrow, R.id.assetLine1, R.id.assetLine2)
-                .map { grid.getChildAt(i).findViewById<TextView>(it) }
-        }
+        val cards = activity.cryptoCards()
         assertEquals(
             listOf(
                 listOf("BTC", "▲", "held 0.01 · ≈ \$550.00", "spot \$55000.0 · +10.00% from entry"),
@@ -184,7 +180,7 @@ class MainActivityTest {
         assertEquals(activity.getString(R.string.crypto_loading), activity.text(R.id.cryptoSummary))
         waitFor { activity.text(R.id.cryptoSummary).startsWith("crypto FAIL") }
         assertEquals(activity.getColor(R.color.err), activity.color(R.id.cryptoSummary))
-        assertEquals(0, grid.childCount)
+        assertEquals(emptyList<List<TextView>>(), activity.cryptoCards())
     }
 
     @Test

@@ -25,12 +25,7 @@ class StartScreen {
         }
         val presets = activity.findViewById<GridLayout>(R.id.presetGrid)
         println("presets: " + (0 until presets.childCount).joinToString(" | ") { (presets.getChildAt(it) as TextView).text })
-        val cards = activity.findViewById<GridLayout>(R.id.cryptoAssetGrid)
-        for (i in 0 until cards.childCount) {
-            val card = cards.getChildAt(i)
-            println("card: " + listOf(R.id.assetSymbol, R.id.assetArrow, R.id.assetLine1, R.id.assetLine2)
-                .joinToString(" | ") { card.findViewById<TextView>(it).text })
-        }
+        for (card in activity.cryptoCards()) println("card: " + card.joinToString(" | ") { it.text })
 
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)

@@ -1,6 +1,7 @@
 package com.mivalio.notgrokos
 
 import android.os.Looper
+import android.widget.GridLayout
 import android.widget.TextView
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
@@ -51,6 +52,15 @@ fun waitFor(condition: () -> Boolean) {
 }
 
 fun MainActivity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** Each crypto card's views: assetSymbol, assetArrow, assetLine1, assetLine2. */
+fun MainActivity.cryptoCards(): List<List<TextView>> {
+    val grid = findViewById<GridLayout>(R.id.cryptoAssetGrid)
+    return (0 until grid.childCount).map { i ->
+        listOf(R.id.assetSymbol, R.id.assetArrow, R.id.assetLine1, R.id.assetLine2)
+            .map { grid.getChildAt(i).findViewById<TextView>(it) }
+    }
+}
 
 /** Starts MainActivity as Android does and waits for its first status and crypto loads. */
 fun launchMain(): MainActivity {
