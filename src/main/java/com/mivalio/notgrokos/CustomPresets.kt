@@ -16,7 +16,7 @@ object CustomPresets {
      * gives an empty list, and the next save overwrites it.
      */
     fun load(context: Context): List<UserPreset> {
-        val raw = context.getSharedPreferences("notgrokos", Context.MODE_PRIVATE)
+        val raw = context.getSharedPreferences(Prefs.NAME, Context.MODE_PRIVATE)
             .getString(KEY, null) ?: return emptyList()
         return try {
             val arr = JSONArray(raw)
@@ -68,7 +68,7 @@ object CustomPresets {
                     .put("message", it.message),
             )
         }
-        context.getSharedPreferences("notgrokos", Context.MODE_PRIVATE)
+        context.getSharedPreferences(Prefs.NAME, Context.MODE_PRIVATE)
             .edit()
             .putString(KEY, arr.toString())
             .apply()
