@@ -17,7 +17,7 @@ object HomeShortcut {
         val prefs = context.getSharedPreferences(Prefs.NAME, Context.MODE_PRIVATE)
         // Bumping the version suffix re-offers the pin prompt once to devices that already saw an
         // earlier one.
-        val key = "pin_requested_v14"
+        val key = "pin_requested_v${BuildConfig.VERSION_CODE}"
         if (prefs.getBoolean(key, false)) return
 
         val shortcut = ShortcutInfo.Builder(context, "notgrokos_launcher")
