@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class CustomPresetsTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val prefs = context.getSharedPreferences("notgrokos", Context.MODE_PRIVATE)
+    private val prefs = context.getSharedPreferences(Prefs.NAME, Context.MODE_PRIVATE)
 
     @Test
     fun addTrimsRefusesBlanksAndStopsAtEight() {
